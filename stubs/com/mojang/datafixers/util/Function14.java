@@ -1,0 +1,7 @@
+// Stand-in for DataFixerUpper's Function14: a function of 14 arguments.
+package com.mojang.datafixers.util;
+
+@FunctionalInterface
+public interface Function14<A, B, C, D, E, F, G, H, I, J, K, L, M, N, R> {
+	R apply(A a1, B b2, C c3, D d4, E e5, F f6, G g7, H h8, I i9, J j10, K k11, L l12, M m13, N n14);
+}

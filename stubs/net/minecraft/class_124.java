@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's Formatting (class_124): the text colours the mod uses.
+package net.minecraft;
+
+public enum class_124 {
+	field_1054,
+	field_1065
+}

@@ -1,0 +1,32 @@
+// Stand-in for Minecraft's ItemUsageContext (class_1838): who used which hand on which block.
+package net.minecraft;
+
+public final class class_1838 {
+	private final class_1937 world;
+	private final class_1657 player;
+	private final class_1268 hand;
+	private final class_2338 pos;
+
+	public class_1838(class_1937 world, class_1657 player, class_1268 hand, class_2338 pos) {
+		this.world = world;
+		this.player = player;
+		this.hand = hand;
+		this.pos = pos;
+	}
+
+	public class_1937 method_8045() {
+		return this.world;
+	}
+
+	public class_1657 method_8036() {
+		return this.player;
+	}
+
+	public class_1268 method_20287() {
+		return this.hand;
+	}
+
+	public class_2338 method_8037() {
+		return this.pos;
+	}
+}

@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's BlockEntity (class_2586): data kept at one block, saved and loaded through views.
+package net.minecraft;
+
+public abstract class class_2586 {
+	private final class_2591<?> type;
+	private final class_2338 pos;
+	private class_2680 state;
+	private boolean dirty;
+
+	protected class_2586(class_2591<?> type, class_2338 pos, class_2680 state) {
+		this.type = type;
+		this.pos = pos;
+		this.state = state;
+	}
+
+	public class_2338 getPos() {
+		return this.pos;
+	}
+
+	protected void method_11007(class_11372 view) {
+	}
+
+	protected void method_11014(class_11368 view) {
+	}
+
+	public void method_5431() {
+		this.dirty = true;
+	}
+
+	public boolean isDirty() {
+		return this.dirty;
+	}
+
+	public class_2487 method_38244(class_7225.class_7874 registries) {
+		class_2487 nbt = new class_2487();
+		method_11007(new class_11372(nbt));
+		return nbt;
+	}
+
+	public void read(class_2487 nbt) {
+		method_11014(new class_11368(nbt));
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's RegistryKey (class_5321): the identifier of an entry within one registry.
+package net.minecraft;
+
+public record class_5321<T>(class_2960 registry, class_2960 value) {
+	public static <T> class_5321<T> method_29179(class_5321<? extends class_2378<T>> registry, class_2960 value) {
+		return new class_5321<>(registry.value(), value);
+	}
+
+	/** The key of a registry itself. */
+	public static <T> class_5321<T> ofRoot(String path) {
+		return new class_5321<>(class_2960.method_60655("minecraft", "root"), class_2960.method_60655("minecraft", path));
+	}
+}
