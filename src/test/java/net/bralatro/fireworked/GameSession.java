@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.Game;
+import net.minecraft.class_310;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -25,6 +26,10 @@ public final class GameSession {
 
 	public MinecraftServer server() {
 		return this.game.server();
+	}
+
+	public class_310 client() {
+		return this.game.client();
 	}
 
 	/** Runs the commands and returns the lines they printed. */
