@@ -14,10 +14,6 @@ public class class_1671 extends class_1297 {
 		setPosition(x, y, z);
 	}
 
-	public class_1799 stack() {
-		return this.stack;
-	}
-
 	/** One line for every explosion of the rocket. */
 	public List<String> describe() {
 		class_9284 fireworks = this.stack.method_58695(class_9334.field_49616, new class_9284(0, List.of()));

@@ -11,7 +11,7 @@ public final class class_1799 {
 	private final Map<class_9331<?>, Object> components = new HashMap<>();
 
 	public class_1799(class_1935 item) {
-		this.item = item instanceof class_2248 block ? null : (class_1792) item;
+		this.item = (class_1792) item;
 	}
 
 	public class_1792 getItem() {

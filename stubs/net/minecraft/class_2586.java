@@ -5,16 +5,11 @@ public abstract class class_2586 {
 	private final class_2591<?> type;
 	private final class_2338 pos;
 	private class_2680 state;
-	private boolean dirty;
 
 	protected class_2586(class_2591<?> type, class_2338 pos, class_2680 state) {
 		this.type = type;
 		this.pos = pos;
 		this.state = state;
-	}
-
-	public class_2338 getPos() {
-		return this.pos;
 	}
 
 	protected void method_11007(class_11372 view) {
@@ -23,12 +18,8 @@ public abstract class class_2586 {
 	protected void method_11014(class_11368 view) {
 	}
 
+	/** The world saves every block entity when the game quits, so there is nothing to mark. */
 	public void method_5431() {
-		this.dirty = true;
-	}
-
-	public boolean isDirty() {
-		return this.dirty;
 	}
 
 	public class_2487 method_38244(class_7225.class_7874 registries) {

@@ -16,10 +16,6 @@ public final class class_9331<T> {
 		return new Builder<>();
 	}
 
-	public Codec<T> codec() {
-		return this.codec;
-	}
-
 	public static final class Builder<T> {
 		private Codec<T> codec;
 		private class_9139<? super class_9129, T> packetCodec;
