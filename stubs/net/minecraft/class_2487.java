@@ -48,14 +48,4 @@ public class class_2487 implements class_2520 {
 		}
 		return compound;
 	}
-
-	@Override
-	public boolean equals(Object other) {
-		return other instanceof class_2487 compound && compound.entries.equals(this.entries);
-	}
-
-	@Override
-	public int hashCode() {
-		return this.entries.hashCode();
-	}
 }

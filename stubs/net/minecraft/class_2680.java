@@ -41,19 +41,4 @@ public final class class_2680 {
 	public boolean method_27852(class_2248 block) {
 		return this.block == block;
 	}
-
-	@Override
-	public boolean equals(Object other) {
-		return other instanceof class_2680 state && state.block == this.block && state.values.equals(this.values);
-	}
-
-	@Override
-	public int hashCode() {
-		return System.identityHashCode(this.block) * 31 + this.values.hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return this.block + (this.values.isEmpty() ? "" : this.values.toString());
-	}
 }
