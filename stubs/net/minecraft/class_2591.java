@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityType (class_2591): makes the block entity of its blocks.
+// Stand-in for Minecraft's BlockEntityType (class_2591): a kind of block entity, with its factory and the blocks it belongs to.
 package net.minecraft;
 
 import java.util.Set;
