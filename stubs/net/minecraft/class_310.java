@@ -2,13 +2,10 @@
 package net.minecraft;
 
 import java.io.PrintStream;
-import java.util.ArrayDeque;
-import java.util.Queue;
-import java.util.concurrent.Executor;
 
 import net.minecraft.server.MinecraftServer;
 
-public class class_310 implements Executor {
+public class class_310 extends TaskQueue {
 	public static final int WIDTH = 854;
 	public static final int HEIGHT = 480;
 	private static class_310 instance;
@@ -18,7 +15,6 @@ public class class_310 implements Executor {
 	final class_327 textRenderer = new class_327();
 	private final MinecraftServer server;
 	private final PrintStream out;
-	private final Queue<Runnable> tasks = new ArrayDeque<>();
 	private class_437 screen;
 
 	public class_310(MinecraftServer server, PrintStream out) {
@@ -50,19 +46,5 @@ public class class_310 implements Executor {
 			screen.initScreen(this, WIDTH, HEIGHT);
 			this.out.println("[screen] opened " + screen.getTitle().getString());
 		}
-	}
-
-	public void execute(Runnable task) {
-		this.tasks.add(task);
-	}
-
-	public boolean runTasks() {
-		boolean ran = false;
-		Runnable task;
-		while ((task = this.tasks.poll()) != null) {
-			task.run();
-			ran = true;
-		}
-		return ran;
 	}
 }

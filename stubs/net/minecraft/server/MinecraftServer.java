@@ -3,22 +3,19 @@ package net.minecraft.server;
 
 import java.io.PrintStream;
 import java.nio.file.Path;
-import java.util.ArrayDeque;
-import java.util.Queue;
 import java.util.UUID;
-import java.util.concurrent.Executor;
 
+import net.minecraft.TaskQueue;
 import net.minecraft.class_1937;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_5218;
 import net.minecraft.class_5321;
 
-public class MinecraftServer implements Executor {
+public class MinecraftServer extends TaskQueue {
 	private final Path saveDir;
 	private final class_3218 overworld;
 	private final class_3222 player;
-	private final Queue<Runnable> tasks = new ArrayDeque<>();
 	private int ticks;
 
 	public MinecraftServer(Path saveDir, UUID playerId, PrintStream out) {
@@ -49,20 +46,5 @@ public class MinecraftServer implements Executor {
 
 	public void advanceTick() {
 		this.ticks++;
-	}
-
-	public void execute(Runnable task) {
-		this.tasks.add(task);
-	}
-
-	/** Runs the queued tasks; true if there were any. */
-	public boolean runTasks() {
-		boolean ran = false;
-		Runnable task;
-		while ((task = this.tasks.poll()) != null) {
-			task.run();
-			ran = true;
-		}
-		return ran;
 	}
 }
