@@ -2,14 +2,8 @@
 package net.minecraft;
 
 public abstract class class_2586 {
-	private final class_2591<?> type;
-	private final class_2338 pos;
-	private class_2680 state;
-
+	/** The world keeps each block entity by its position, so the entity itself keeps none of these. */
 	protected class_2586(class_2591<?> type, class_2338 pos, class_2680 state) {
-		this.type = type;
-		this.pos = pos;
-		this.state = state;
 	}
 
 	protected void method_11007(class_11372 view) {
