@@ -404,9 +404,9 @@ final class FireworkShowEditorState {
         FireworkShowStep updated = createStep(offsetX, offsetY, offsetZ, delayTicks, freshCueId());
         if (selectedStepIndex >= 0 && selectedStepIndex < steps.size()) {
             FireworkShowStep source = steps.get(selectedStepIndex);
-            // copyStep and withCueId both set the source cue id, so the updated step stays in its
-            // cue.
-            steps.set(selectedStepIndex, withCueId(copyStep(updated, source.cueId()), source.cueId()));
+            // copyStep sets the source cue id and withAnchor the source anchor, so the updated step
+            // stays in its cue with the cue's anchor.
+            steps.set(selectedStepIndex, withAnchor(copyStep(updated, source.cueId()), source.anchorCheckpoint()));
         } else {
             steps.add(updated);
             // The new step is selected before sorting so the sort can track where it lands.

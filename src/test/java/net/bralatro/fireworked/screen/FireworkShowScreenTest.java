@@ -104,6 +104,8 @@ class FireworkShowScreenTest {
 
 		game.run("type \"Show Name\" Fancy", "slide Delay 0.5", "press Add/Update Step", "press Checkpoint: Base");
 		assertEquals(1, game.screenLines("Checkpoint: North").size());
+		game.run("press Add/Update Step");
+		assertEquals(1, game.screenLines("Checkpoint: North").size());
 		game.run("press Checkpoint: North");
 		assertEquals(1, game.screenLines("Checkpoint: Base").size());
 		game.run("press Checkpoint: Base", "press Next Show");
