@@ -92,7 +92,11 @@ public class Fireworked implements ModInitializer {
 		ServerPlayNetworking.registerGlobalReceiver(SaveBatteryConfigPayload.ID, (payload, context) -> {
 			context.server().execute(() -> {
 				class_2586 blockEntity = context.player().method_51469().method_8321(payload.pos());
-				if (blockEntity instanceof FireworkBatteryBlockEntity battery) {
+				// Nur eine Batterie in Reichweite (8 Blöcke) des Spielers übernimmt die Einträge, wie beim Bildschirm eines Blocks.
+				long dx = (long) payload.pos().method_10263() - context.player().method_31477();
+				long dy = (long) payload.pos().method_10264() - context.player().method_31478();
+				long dz = (long) payload.pos().method_10260() - context.player().method_31479();
+				if (blockEntity instanceof FireworkBatteryBlockEntity battery && dx * dx + dy * dy + dz * dz <= 64) {
 					battery.setEntries(payload.entries());
 				}
 			});

@@ -26,14 +26,14 @@ class FireworkBatteryTest {
 	@TempDir
 	Path world;
 
-	/** Alpha fires one rocket at ticks 0 and 20, two blocks up; Beta one at tick 5, one block east. */
+	/** Alpha fires one rocket at ticks 0 and 20, two blocks up; Beta one at tick 5, one block east. The player stands beside the first battery. */
 	private GameSession withShowsAndBatteries() throws Exception {
 		GameSession game = new GameSession(this.world);
 		FireworkRocketSpec rocket = new FireworkRocketSpec(0, 0, 0, 0, FireworkExplosionShape.BURST, List.of(0x00FF00), List.of(), 1, 2, false, false, 0, 1, 0);
 		FireworkGlobalShowStorage.set(game.server(), new FireworkShowLibrary(List.of(
 				new NamedFireworkShow("Alpha", new FireworkShowData(List.of(new FireworkCue("a", 0, 0, 2, 0, "", "", List.of(rocket)), new FireworkCue("b", 20, 0, 2, 0, "", "", List.of(rocket))))),
 				new NamedFireworkShow("Beta", new FireworkShowData(List.of(new FireworkCue("c", 5, 1, 0, 0, "", "", List.of(rocket)))))), 0, List.of(), 0, false));
-		game.run("give fireworked:firework_battery", "place 10 64 10", "place 20 64 20");
+		game.run("give fireworked:firework_battery", "place 10 64 10", "place 20 64 20", "pos 10 64 12");
 		return game;
 	}
 
@@ -50,6 +50,9 @@ class FireworkBatteryTest {
 		game.run("click 20 51", "press Toggle Show", "press Delay +5t", "press Delay +5t", "press Repeat +1", "press Loop: false", "type Delay 7", "press Save");
 		assertEquals(List.of(new FireworkBatteryEntry("Beta", 7, 1, true)), battery(game, 10, 64, 10).entries());
 		assertEquals(List.of(), battery(game, 20, 64, 20).entries());
+		// A player who has walked out of reach saves nothing.
+		game.run("useon 10 64 10", "click 20 35", "press Toggle Show", "pos 30 64 30", "press Save");
+		assertEquals(List.of(new FireworkBatteryEntry("Beta", 7, 1, true)), battery(game, 10, 64, 10).entries());
 		game.run("quit");
 
 		GameSession restarted = new GameSession(this.world);
