@@ -230,20 +230,22 @@ public final class FireworkCheckpointStorage
 			Data data = new Data();
 			if (nbt.method_10545("base"))
 			{
-				data.base = BLOCK_POS_CODEC.parse(class_2509.field_11560, nbt.method_10580("base")).result().orElse(null);
+				data.base = BLOCK_POS_CODEC.parse(class_2509.field_11560, nbt.method_10580("base")).result().orElseThrow(() -> new IOException("Unparsable checkpoint base"));
 			}
 			if (nbt.method_10545("checkpoints"))
 			{
 				data.checkpoints.putAll(CHECKPOINTS_CODEC
 						.parse(class_2509.field_11560, nbt.method_10580("checkpoints"))
 						.result()
-						.orElse(Map.of()));
+						.orElseThrow(() -> new IOException("Unparsable checkpoints")));
 			}
 			return data;
 		}
 		catch (IOException exception)
 		{
+			// The unreadable file is set aside, so the next save cannot overwrite the base and checkpoints it holds.
 			Fireworked.LOGGER.warn("Failed to load firework checkpoints", exception);
+			FireworkGlobalShowStorage.setAside(path);
 			return new Data();
 		}
 	}
@@ -269,7 +271,10 @@ public final class FireworkCheckpointStorage
 			}
 			class_2507.method_30614(nbt, path);
 		}
-		catch (IOException ignored) {}
+		catch (IOException exception)
+		{
+			Fireworked.LOGGER.error("Failed to save firework checkpoints", exception);
+		}
 	}
 	
 	private static Path storagePath(MinecraftServer server)

@@ -5,6 +5,7 @@ import com.mojang.serialization.DataResult;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,6 +15,7 @@ import net.minecraft.class_2507;
 import net.minecraft.class_2509;
 import net.minecraft.class_5218;
 import net.minecraft.server.MinecraftServer;
+import net.bralatro.fireworked.Fireworked;
 
 /**
  * Persists the full show library in {@code fireworked_shows.dat} under the server's
@@ -57,10 +59,13 @@ public final class FireworkGlobalShowStorage
 					class_2509.field_11560,
 					nbt.method_10580("library")
 			);
-			return result.result().orElse(FireworkShowLibrary.EMPTY);
+			return result.result().orElseThrow(() -> new IOException("Unparsable firework show library"));
 		}
 		catch (IOException exception)
 		{
+			// The unreadable file is set aside, so the next save cannot overwrite the shows it holds.
+			Fireworked.LOGGER.warn("Failed to load firework shows", exception);
+			setAside(path);
 			return FireworkShowLibrary.EMPTY;
 		}
 	}
@@ -77,7 +82,26 @@ public final class FireworkGlobalShowStorage
 					.ifPresent(encoded -> nbt.method_10566("library", encoded));
 			class_2507.method_30614(nbt, path);
 		}
-		catch (IOException ignored) {}
+		catch (IOException exception)
+		{
+			Fireworked.LOGGER.error("Failed to save firework shows", exception);
+		}
+	}
+	
+	/**
+	 * Moves a data file that failed to load to its name plus {@code .unreadable}; the checkpoint
+	 * storage does the same with its file.
+	 */
+	static void setAside(Path path)
+	{
+		try
+		{
+			Files.move(path, path.resolveSibling(path.getFileName() + ".unreadable"), StandardCopyOption.REPLACE_EXISTING);
+		}
+		catch (IOException exception)
+		{
+			Fireworked.LOGGER.error("Failed to set " + path + " aside", exception);
+		}
 	}
 	
 	private static Path storagePath(MinecraftServer server)

@@ -1,9 +1,12 @@
 package net.bralatro.fireworked.show;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.PrintStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
@@ -11,6 +14,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.minecraft.class_2338;
 import net.minecraft.server.MinecraftServer;
 
 class FireworkGlobalShowStorageTest {
@@ -33,5 +37,22 @@ class FireworkGlobalShowStorageTest {
 		FireworkGlobalShowStorage.set(new MinecraftServer(this.world, UUID.randomUUID(), quiet), library);
 
 		assertEquals(library, FireworkGlobalShowStorage.get(new MinecraftServer(this.world, UUID.randomUUID(), quiet)));
+	}
+
+	@Test
+	void unreadableShowAndCheckpointFilesAreSetAsideBeforeTheNextSave() throws Exception {
+		byte[] damaged = {31, -117, 8, 0};
+		Files.createDirectories(this.world.resolve("data"));
+		Files.write(this.world.resolve("data/fireworked_shows.dat"), damaged);
+		Files.write(this.world.resolve("data/fireworked_checkpoints.dat"), damaged);
+		MinecraftServer server = new MinecraftServer(this.world, UUID.randomUUID(), new PrintStream(OutputStream.nullOutputStream()));
+
+		assertEquals(FireworkShowLibrary.EMPTY, FireworkGlobalShowStorage.get(server));
+		FireworkGlobalShowStorage.set(server, FireworkShowLibrary.singleShow("Finale", FireworkShowData.EMPTY));
+		assertNull(FireworkCheckpointStorage.getBase(server));
+		FireworkCheckpointStorage.setBase(server, new class_2338(1, 2, 3));
+
+		assertArrayEquals(damaged, Files.readAllBytes(this.world.resolve("data/fireworked_shows.dat.unreadable")));
+		assertArrayEquals(damaged, Files.readAllBytes(this.world.resolve("data/fireworked_checkpoints.dat.unreadable")));
 	}
 }
