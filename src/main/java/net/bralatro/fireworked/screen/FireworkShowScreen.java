@@ -512,7 +512,8 @@ public class FireworkShowScreen extends class_437 {
         showNameField = method_37063(new class_342(field_22793, x, y, pairWidth, controlHeight, class_2561.method_43470("Show Name")));
         showNameField.method_1880(32);
         showNameField.method_1852(currentShow().name());
-        showNameField.method_1863(this::renameActiveShow);
+        // Typing renames the show without rewriting the field, so spaces and an empty field can be typed.
+        showNameField.method_1863(name -> shows.set(activeShowIndex, new NamedFireworkShow(normalizeShowName(name), currentShow().data())));
         method_37063(class_4185.method_46430(class_2561.method_43470("Apply Name"), button -> renameActiveShow(showNameField.method_1882()))
                 .method_46434(x + pairWidth + pairGap, y, secondPairWidth, controlHeight)
                 .method_46431());

@@ -102,6 +102,8 @@ class FireworkShowScreenTest {
 		assertEquals(1, game.screenLines("Show Name: \"Show 2\"").size());
 		assertEquals(List.of(), game.steps());
 
+		game.run("type \"Show Name\" \"Fancy \"");
+		assertEquals(1, game.screenLines("Show Name: \"Fancy \"").size());
 		game.run("type \"Show Name\" Fancy", "slide Delay 0.5", "press Add/Update Step", "press Checkpoint: Base");
 		assertEquals(1, game.screenLines("Checkpoint: North").size());
 		game.run("press Add/Update Step");
