@@ -52,12 +52,12 @@ public class FireworkBatteryScreen extends class_437 {
 
     @Override
     protected void method_25426() {
-        // Bottom button row sits 24 pixels above the screen's bottom edge; the text fields sit 48
-        // pixels above that row.
+        // Bottom button row sits 24 pixels above the screen's bottom edge; the text fields sit 24
+        // pixels above that row, below the hint label.
         int y = this.field_22790 - 24;
         int buttonWidth = 88;
         int gap = 4;
-        int fieldY = y - 48;
+        int fieldY = y - 24;
 
         this.delayTicksField = this.method_37063(new class_342(this.field_22793, MARGIN, fieldY, 110, 20, class_2561.method_43470("Delay")));
         this.delayTicksField.method_1880(8);
@@ -126,6 +126,8 @@ public class FireworkBatteryScreen extends class_437 {
     @Override
     public void method_25394(class_332 drawContext, int mouseX, int mouseY, float delta) {
         drawContext.method_25294(0, 0, this.field_22789, this.field_22790, 0x90000000);
+        // The base render (background and widgets) comes before the texts and rows, so it cannot cover them.
+        super.method_25394(drawContext, mouseX, mouseY, delta);
         drawContext.method_51439(this.field_22793, this.field_22785, MARGIN, 10, 0xFFFFFF, false);
         drawContext.method_51439(this.field_22793, class_2561.method_43470("Battery at " + this.pos.method_10263() + ", " + this.pos.method_10264() + ", " + this.pos.method_10260()), MARGIN, 20, 0xAAAAAA, false);
         drawContext.method_51439(this.field_22793, class_2561.method_43470("Delay, repeats and loop mode for selected row:"), MARGIN, this.field_22790 - 56, 0xAAAAAA, false);
@@ -145,8 +147,6 @@ public class FireworkBatteryScreen extends class_437 {
             drawContext.method_51439(this.field_22793, class_2561.method_43470(show.name() + "  |  " + status), MARGIN + 4, y + 3, 0xFFFFF1C1, false);
             y += ROW_HEIGHT;
         }
-
-        super.method_25394(drawContext, mouseX, mouseY, delta);
     }
 
     private void toggleSelectedShow() {

@@ -936,6 +936,8 @@ public class FireworkShowScreen extends class_437 {
     @Override
     public void method_25394(class_332 drawContext, int mouseX, int mouseY, float delta) {
         drawContext.method_25294(0, 0, field_22789, field_22790, 0x90000000);
+        // The base render (background and widgets) comes before the texts and panes, so it cannot cover them.
+        super.method_25394(drawContext, mouseX, mouseY, delta);
 
         // The info line sits 20 pixels above the step list.
         int infoY = stepListPane.y() - 20;
@@ -970,8 +972,6 @@ public class FireworkShowScreen extends class_437 {
         });
 
         timelinePane.render(drawContext, field_22793, editorState);
-
-        super.method_25394(drawContext, mouseX, mouseY, delta);
     }
 
     private static String colorNameOf(int color) {
