@@ -2,7 +2,6 @@ package net.bralatro.fireworked;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.minecraft.class_1657;
 import net.minecraft.class_1799;
 import net.minecraft.class_310;
 import net.minecraft.class_746;
@@ -25,8 +24,8 @@ public class FireworkedClient implements ClientModInitializer {
 					return;
 				}
 
-				class_1799 stack = ((class_1657) (Object) player).method_5998(payload.hand());
-				client.method_1507(new FireworkShowScreen((class_1657) (Object) player, stack, payload.hand(), payload.library(), payload.checkpointNames()));
+				class_1799 stack = player.method_5998(payload.hand());
+				client.method_1507(new FireworkShowScreen(player, stack, payload.hand(), payload.library(), payload.checkpointNames()));
 			});
 		});
 

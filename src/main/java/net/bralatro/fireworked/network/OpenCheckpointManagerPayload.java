@@ -28,7 +28,7 @@ public record OpenCheckpointManagerPayload(class_2338 base, List<FireworkCheckpo
 			buf -> {
 				// Reads the position only when the flag is true, so a missing base decodes back to
 				// null.
-				class_2338 base = (Boolean) class_9135.field_48547.decode(buf) ? (class_2338) class_2338.field_48404.decode(buf) : null;
+				class_2338 base = class_9135.field_48547.decode(buf) ? class_2338.field_48404.decode(buf) : null;
 				// The checkpoint list comes after the optional base in both directions.
 				List<FireworkCheckpointStorage.CheckpointEntry> checkpoints = FireworkCheckpointStorage.CHECKPOINT_ENTRY_PACKET_CODEC.method_56433(class_9135.method_56363()).decode(buf);
 				return new OpenCheckpointManagerPayload(base, checkpoints);
