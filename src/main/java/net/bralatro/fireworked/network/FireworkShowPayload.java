@@ -14,7 +14,7 @@ import net.bralatro.fireworked.show.FireworkShowLibrary;
  * Payload for saving, starting or stopping a firework show from the Show Controller item editor.
  */
 public record FireworkShowPayload(Action action, class_1268 hand, FireworkShowLibrary library) implements class_8710 {
-	public static final class_8710.class_9154<FireworkShowPayload> ID = new class_8710.class_9154(
+	public static final class_8710.class_9154<FireworkShowPayload> ID = new class_8710.class_9154<>(
 			class_2960.method_60655("fireworked", "firework_show")
 	);
 

@@ -12,7 +12,7 @@ import net.bralatro.fireworked.show.FireworkBatteryEntry;
 import net.bralatro.fireworked.show.NamedFireworkShow;
 
 public record OpenBatteryScreenPayload(class_2338 pos, List<NamedFireworkShow> shows, List<FireworkBatteryEntry> entries) implements class_8710 {
-	public static final class_8710.class_9154<OpenBatteryScreenPayload> ID = new class_8710.class_9154(
+	public static final class_8710.class_9154<OpenBatteryScreenPayload> ID = new class_8710.class_9154<>(
 			class_2960.method_60655("fireworked", "open_battery_screen")
 	);
 

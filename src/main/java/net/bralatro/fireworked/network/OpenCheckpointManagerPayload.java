@@ -11,7 +11,7 @@ import net.minecraft.class_9139;
 import net.bralatro.fireworked.show.FireworkCheckpointStorage;
 
 public record OpenCheckpointManagerPayload(class_2338 base, List<FireworkCheckpointStorage.CheckpointEntry> checkpoints) implements class_8710 {
-	public static final class_8710.class_9154<OpenCheckpointManagerPayload> ID = new class_8710.class_9154(
+	public static final class_8710.class_9154<OpenCheckpointManagerPayload> ID = new class_8710.class_9154<>(
 			class_2960.method_60655("fireworked", "open_checkpoint_manager")
 	);
 

@@ -17,7 +17,7 @@ import net.bralatro.fireworked.show.FireworkShowLibrary;
  * It carries the hand, the show library and the checkpoint names needed by the editor.
  */
 public record OpenShowEditorPayload(class_1268 hand, FireworkShowLibrary library, List<String> checkpointNames) implements class_8710 {
-	public static final class_8710.class_9154<OpenShowEditorPayload> ID = new class_8710.class_9154(
+	public static final class_8710.class_9154<OpenShowEditorPayload> ID = new class_8710.class_9154<>(
 			class_2960.method_60655("fireworked", "open_show_editor")
 	);
 

@@ -16,7 +16,7 @@ public record RequestCheckpointManagerPayload() implements class_8710 {
 	 */
 	public static final RequestCheckpointManagerPayload INSTANCE = new RequestCheckpointManagerPayload();
 
-	public static final class_8710.class_9154<RequestCheckpointManagerPayload> ID = new class_8710.class_9154(
+	public static final class_8710.class_9154<RequestCheckpointManagerPayload> ID = new class_8710.class_9154<>(
 			class_2960.method_60655("fireworked", "request_checkpoint_manager")
 	);
 

@@ -16,7 +16,7 @@ import net.minecraft.class_9139;
  * used to trigger the interaction.
  */
 public record RequestShowEditorPayload(class_1268 hand) implements class_8710 {
-	public static final class_8710.class_9154<RequestShowEditorPayload> ID = new class_8710.class_9154(
+	public static final class_8710.class_9154<RequestShowEditorPayload> ID = new class_8710.class_9154<>(
 			class_2960.method_60655("fireworked", "request_show_editor")
 	);
 

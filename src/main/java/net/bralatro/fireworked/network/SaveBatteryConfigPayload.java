@@ -14,7 +14,7 @@ import net.bralatro.fireworked.show.FireworkBatteryEntry;
  * Payload for saving a firework battery's configuration: the battery position and its entries.
  */
 public record SaveBatteryConfigPayload(class_2338 pos, List<FireworkBatteryEntry> entries) implements class_8710 {
-	public static final class_8710.class_9154<SaveBatteryConfigPayload> ID = new class_8710.class_9154(
+	public static final class_8710.class_9154<SaveBatteryConfigPayload> ID = new class_8710.class_9154<>(
 			class_2960.method_60655("fireworked", "save_battery_config")
 	);
 

@@ -10,7 +10,7 @@ import net.minecraft.class_9139;
 import net.bralatro.fireworked.show.FireworkCheckpointStorage;
 
 public record SaveCheckpointManagerPayload(List<FireworkCheckpointStorage.CheckpointEntry> checkpoints) implements class_8710 {
-	public static final class_8710.class_9154<SaveCheckpointManagerPayload> ID = new class_8710.class_9154(
+	public static final class_8710.class_9154<SaveCheckpointManagerPayload> ID = new class_8710.class_9154<>(
 			class_2960.method_60655("fireworked", "save_checkpoint_manager")
 	);
 
