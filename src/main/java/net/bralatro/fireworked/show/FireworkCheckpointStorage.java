@@ -41,13 +41,13 @@ public final class FireworkCheckpointStorage
 		private final Map<String, class_2338> checkpoints = new LinkedHashMap<>();
 	}
 	
-	private static final Codec<net.minecraft.class_2338> BLOCK_POS_CODEC = RecordCodecBuilder.create(instance -> instance.group(
+	private static final Codec<class_2338> BLOCK_POS_CODEC = RecordCodecBuilder.create(instance -> instance.group(
 			Codec.INT.fieldOf("x").forGetter(class_2338::method_10263),
 			Codec.INT.fieldOf("y").forGetter(class_2338::method_10264),
 			Codec.INT.fieldOf("z").forGetter(class_2338::method_10260)
 	).apply(instance, class_2338::new));
 	
-	private static final Codec<Map<String, net.minecraft.class_2338>> CHECKPOINTS_CODEC = Codec.unboundedMap(
+	private static final Codec<Map<String, class_2338>> CHECKPOINTS_CODEC = Codec.unboundedMap(
 			Codec.STRING,
 			BLOCK_POS_CODEC
 	);
@@ -68,12 +68,12 @@ public final class FireworkCheckpointStorage
 			)
 	);
 	
-	public record CheckpointEntry(String name, net.minecraft.class_2338 relativePos)
+	public record CheckpointEntry(String name, class_2338 relativePos)
 	{
 		public CheckpointEntry
 		{
 			name = name == null ? "" : name.strip();
-			relativePos = relativePos == null ? net.minecraft.class_2338.field_10980 : relativePos.method_10062();
+			relativePos = relativePos == null ? class_2338.field_10980 : relativePos.method_10062();
 		}
 	}
 	
@@ -94,7 +94,7 @@ public final class FireworkCheckpointStorage
 				{
 					return 0;
 				}
-				net.minecraft.class_2338 rel = data.checkpoints.get(checkpointName);
+				class_2338 rel = data.checkpoints.get(checkpointName);
 				return rel == null ? 0 : rel.method_10263();
 			}
 			
@@ -105,7 +105,7 @@ public final class FireworkCheckpointStorage
 				{
 					return 0;
 				}
-				net.minecraft.class_2338 rel = data.checkpoints.get(checkpointName);
+				class_2338 rel = data.checkpoints.get(checkpointName);
 				return rel == null ? 0 : rel.method_10264();
 			}
 			
@@ -116,7 +116,7 @@ public final class FireworkCheckpointStorage
 				{
 					return 0;
 				}
-				net.minecraft.class_2338 rel = data.checkpoints.get(checkpointName);
+				class_2338 rel = data.checkpoints.get(checkpointName);
 				return rel == null ? 0 : rel.method_10260();
 			}
 		};

@@ -24,16 +24,16 @@ public enum FireworkExplosionShape
 	public static final class_9139<ByteBuf, FireworkExplosionShape> PACKET_CODEC =
 			class_9135.method_56375(id -> FireworkExplosionShape.values()[id], Enum::ordinal);
 	
-	private final net.minecraft.class_9283.class_1782 vanillaType;
+	private final class_9283.class_1782 vanillaType;
 	private final String displayName;
 
-	FireworkExplosionShape(net.minecraft.class_9283.class_1782 vanillaType, String displayName)
+	FireworkExplosionShape(class_9283.class_1782 vanillaType, String displayName)
 	{
 		this.vanillaType = vanillaType;
 		this.displayName = displayName;
 	}
 
-	public net.minecraft.class_9283.class_1782 vanillaType()
+	public class_9283.class_1782 vanillaType()
 	{
 		return this.vanillaType;
 	}
