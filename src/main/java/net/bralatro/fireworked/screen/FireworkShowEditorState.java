@@ -282,7 +282,7 @@ final class FireworkShowEditorState {
         // Channels are clamped to 0–255 and packed as 0xRRGGBB, e.g. 255,128,0 gives 0xFF8000.
         // colorIndex becomes -1 when the result is not exactly a palette value.
         selectedColor = (clampedRed << 16) | (clampedGreen << 8) | clampedBlue;
-        colorIndex = findClosestColorIndex(selectedColor, colorValues);
+        colorIndex = findColorIndex(selectedColor, colorValues);
     }
 
     int flight() {
@@ -559,13 +559,13 @@ final class FireworkShowEditorState {
         offsetY = step.y();
         offsetZ = step.z();
         selectedColor = step.primaryColor();
-        colorIndex = findClosestColorIndex(step.primaryColor(), colorValues);
+        colorIndex = findColorIndex(step.primaryColor(), colorValues);
         // A missing second color or fade color is stored as -1, which matches no palette entry and
         // so reads as off.
         secondaryColor = step.colors().size() > 1 ? step.colors().get(1) : -1;
-        secondaryColorIndex = findClosestColorIndex(secondaryColor, colorValues);
+        secondaryColorIndex = findColorIndex(secondaryColor, colorValues);
         fadeColor = step.fadeColors().isEmpty() ? -1 : step.fadeColors().get(0);
-        fadeColorIndex = findClosestColorIndex(fadeColor, colorValues);
+        fadeColorIndex = findColorIndex(fadeColor, colorValues);
         launchPadName = step.launchPadName();
         explosionShape = step.shape();
         burstCount = step.burstCount();
@@ -1009,9 +1009,9 @@ final class FireworkShowEditorState {
     }
 
     /**
-     * Finds only exact matches; no nearest color is computed despite the name.
+     * The palette index of exactly this color, or -1 when the palette does not hold it.
      */
-    private static int findClosestColorIndex(int color, int[] colorValues) {
+    private static int findColorIndex(int color, int[] colorValues) {
         for (int i = 0; i < colorValues.length; i++) {
             if (colorValues[i] == color) {
                 return i;
