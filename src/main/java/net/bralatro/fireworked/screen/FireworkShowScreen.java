@@ -155,8 +155,7 @@ public class FireworkShowScreen extends class_437 {
         int topY = SCREEN_MARGIN;
 
         int editorBottom = layoutEditorSection(leftX, topY, columnWidth);
-        int actionY = topY;
-        int actionBottom = layoutActionSection(middleX, actionY, columnWidth);
+        int actionBottom = layoutActionSection(middleX, topY, columnWidth);
         int patternBottom = layoutPatternSection(middleRightX, topY, columnWidth);
         int showBottom = layoutShowSection(rightX, topY, columnWidth);
         int contentBottom = Math.max(Math.max(editorBottom, actionBottom), Math.max(patternBottom, showBottom));

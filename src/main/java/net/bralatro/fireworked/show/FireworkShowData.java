@@ -63,7 +63,6 @@ public record FireworkShowData(List<FireworkCue> cues) {
             for (FireworkShowStep step : cueSteps) {
                 rockets.add(FireworkRocketSpec.fromStep(step, cueTick, anchor.x(), anchor.y(), anchor.z()));
             }
-            FireworkShowStep ref = cueSteps.get(0);
             String anchorName = "";
             for (FireworkShowStep step : cueSteps) {
                 if (!step.anchorCheckpoint().isEmpty()) {
@@ -71,7 +70,7 @@ public record FireworkShowData(List<FireworkCue> cues) {
                     break;
                 }
             }
-            cues.add(new FireworkCue(entry.getKey(), cueTick, cueX, cueY, cueZ, ref.launchPadName(), anchorName, rockets));
+            cues.add(new FireworkCue(entry.getKey(), cueTick, cueX, cueY, cueZ, anchor.launchPadName(), anchorName, rockets));
         }
         return new FireworkShowData(cues);
     }

@@ -69,11 +69,10 @@ public record FireworkShowLibrary(
     );
 
     public FireworkShowLibrary {
-        List<NamedFireworkShow> normalizedShows = shows == null || shows.isEmpty()
+        shows = shows == null || shows.isEmpty()
             ? List.of(new NamedFireworkShow("Show 1", FireworkShowData.EMPTY))
             : List.copyOf(shows);
-        shows = normalizedShows;
-        activeIndex = Math.max(0, Math.min(activeIndex, normalizedShows.size() - 1));
+        activeIndex = Math.max(0, Math.min(activeIndex, shows.size() - 1));
         pads = pads == null ? List.of() : List.copyOf(pads);
         repeatCount = Math.max(0, repeatCount);
     }
