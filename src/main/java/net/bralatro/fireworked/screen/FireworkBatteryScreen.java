@@ -140,7 +140,7 @@ public class FireworkBatteryScreen extends class_437 {
             // ARGB colors: selected rows get an opaque green outline, others a faint white one.
             int color = selected ? 0xFFB0E020 : 0x55FFFFFF;
             drawContext.method_25294(MARGIN, y - 1, this.field_22789 - MARGIN, y + ROW_HEIGHT - 2, 0x44000000);
-            drawContext.method_49601(MARGIN, y - 1, this.field_22789 - MARGIN - 10, ROW_HEIGHT, color);
+            drawContext.method_49601(MARGIN, y - 1, this.field_22789 - MARGIN * 2, ROW_HEIGHT, color);
             // A show with no entry is shown as "Off" even though the edit buttons would create
             // one.
             String status = entry == null ? "Off" : "Delay " + entry.delayTicks() + "t  Repeat " + entry.repeatCount() + "  Loop " + entry.loopMode();

@@ -138,7 +138,7 @@ public class FireworkCheckpointManagerScreen extends class_437 {
     private void renderCheckpointList(class_332 drawContext) {
         int x = MARGIN;
         int y = 30;
-        int rowSpacing = ROW_HEIGHT + 4;
+        int rowSpacing = ROW_HEIGHT + GAP;
         drawContext.method_25294(x - 2, y - 2, x + LIST_WIDTH + 2, y + rowSpacing * VISIBLE_ROWS, 0x55000000);
 
         for (int row = 0; row < VISIBLE_ROWS; row++) {
@@ -166,7 +166,7 @@ public class FireworkCheckpointManagerScreen extends class_437 {
         }
 
         // Gaps between rows belong to the row above: y = 50..53 still maps to row 0.
-        int row = (int) ((mouseY - y) / (ROW_HEIGHT + 4));
+        int row = (int) ((mouseY - y) / (ROW_HEIGHT + GAP));
         if (row < 0 || row >= VISIBLE_ROWS) {
             return false;
         }
