@@ -187,8 +187,8 @@ public class FireworkShowScreen extends class_437 {
 
             @Override
             protected void method_25344() {
-                // The delay spans 0..240 ticks, so a slider position of 0.5 gives 120t. Line 184
-                // uses the inverse mapping.
+                // The delay spans 0..240 ticks, so a slider position of 0.5 gives 120t. The
+                // setSliderValue call below uses the inverse mapping.
                 editorState.setDelayTicks((int) Math.round(field_22753 * 240.0));
                 refresh();
             }
